@@ -1,0 +1,6 @@
+package org.jalrenor.access.common.token;
+
+public interface TokenVerifyAuthResponse extends TokenVerifyResponse {
+
+    Object getPrincipal();
+}

@@ -1,0 +1,6 @@
+package org.jalrenor.access.common.token;
+
+public interface TokenVerifyAuthResult extends TokenVerifyResult {
+
+    Object getAccessPrincipal();
+}

@@ -1,0 +1,5 @@
+package org.jalrenor.access.common.token;
+
+public enum VerifyResultAttributes {
+    BINDABLE_APPLICATION_KEY
+}

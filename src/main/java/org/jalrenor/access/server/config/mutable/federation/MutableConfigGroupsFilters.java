@@ -1,0 +1,14 @@
+package org.jalrenor.access.server.config.mutable.federation;
+
+import java.util.List;
+
+import org.jalrenor.access.server.config.immutable.federation.ConfigGroupsFilters;
+
+/**
+ * Writable counterpart to ConfigGroupsFilters; the getters come from the read-only interface.
+ */
+public interface MutableConfigGroupsFilters extends ConfigGroupsFilters {
+    void setIncludePatterns(List<String> includePatterns);
+
+    void setExcludePatterns(List<String> excludePatterns);
+}
