@@ -7,7 +7,6 @@ import lombok.Getter;
 import lombok.ToString;
 import lombok.experimental.FieldDefaults;
 
-import org.jalrenor.client.vault.VaultConfiguration;
 import org.jalrenor.client.vault.hashicorp.HashicorpVaultConfigurationAgent;
 import org.jalrenor.security.crypto.EncryptionWrapper;
 
@@ -25,7 +24,7 @@ public final class HashicorpVaultAgentAuthModel implements HashicorpVaultAuthMod
      * configuration.
      */
     @Override
-    public VaultConfiguration createVaultConfiguration(HashicorpVaultConfigurationModel configuration) {
+    public HashicorpVaultConfigurationAgent createVaultConfiguration(HashicorpVaultConfigurationModel configuration) {
         return HashicorpVaultConfigurationAgent.builder()
                 .uri(configuration.getUrl())
                 .mounts(configuration.getMountsAsMap())

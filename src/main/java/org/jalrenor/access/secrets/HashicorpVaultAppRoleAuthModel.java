@@ -4,7 +4,6 @@ import lombok.Builder;
 import lombok.ToString;
 import lombok.Value;
 
-import org.jalrenor.client.vault.VaultConfiguration;
 import org.jalrenor.client.vault.hashicorp.HashicorpVaultConfigurationAppRole;
 import org.jalrenor.security.crypto.EncryptionWrapper;
 
@@ -19,7 +18,7 @@ public class HashicorpVaultAppRoleAuthModel implements HashicorpVaultAuthModel {
      * roleId and secretId are passed exactly as held, so call this on an unredacted model.
      */
     @Override
-    public VaultConfiguration createVaultConfiguration(HashicorpVaultConfigurationModel configuration) {
+    public HashicorpVaultConfigurationAppRole createVaultConfiguration(HashicorpVaultConfigurationModel configuration) {
         return HashicorpVaultConfigurationAppRole.builder()
                 .uri(configuration.getUrl())
                 .mounts(configuration.getMountsAsMap())
