@@ -1,5 +1,6 @@
 package org.jalrenor.access.common;
 
+import org.jalrenor.access.common.v2.Action;
 import org.testng.Assert;
 import org.testng.annotations.DataProvider;
 import org.testng.annotations.Test;
@@ -52,7 +53,7 @@ public class PermissionScopeMatcherTest {
     }
 
     @Test(dataProvider = "matchingScopes")
-    public void testMatches(String scopeToken, PermissionScopeResourceType resourceType, String target, String subResource, PermissionScopeAction action, boolean expected) {
+    public void testMatches(String scopeToken, PermissionScopeResourceType resourceType, String target, String subResource, Action action, boolean expected) {
         PermissionScope permissionScope = PermissionScope.create(resourceType, target, subResource, action);
         boolean actual = PermissionScopeMatcher.parse(scopeToken).matches(permissionScope);
         Assert.assertEquals(actual, expected);
@@ -66,13 +67,13 @@ public class PermissionScopeMatcherTest {
     private static Object[][] matchingScopes() {
         PermissionScopeResourceType system = PermissionScopeResourceType.SYSTEM;
         PermissionScopeResourceType internal = PermissionScopeResourceType.INTERNAL;
-        PermissionScopeAction read = PermissionScopeAction.READ;
-        PermissionScopeAction write = PermissionScopeAction.WRITE;
-        PermissionScopeAction delete = PermissionScopeAction.DELETE;
-        PermissionScopeAction annotate = PermissionScopeAction.ANNOTATE;
-        PermissionScopeAction execute = PermissionScopeAction.EXECUTE;
-        PermissionScopeAction manage = PermissionScopeAction.MANAGE;
-        PermissionScopeAction scan = PermissionScopeAction.SCAN;
+        Action read = Action.READ;
+        Action write = Action.WRITE;
+        Action delete = Action.DELETE;
+        Action annotate = Action.ANNOTATE;
+        Action execute = Action.EXECUTE;
+        Action manage = Action.MANAGE;
+        Action scan = Action.SCAN;
         return new Object[][]{
             {"system:foo:r", system, "foo", "", read, true},
             {"system:foo:r,w,d", system, "foo", "", read, true},

@@ -1,5 +1,6 @@
 package org.jalrenor.access.common;
 
+import org.jalrenor.access.common.v2.Action;
 import org.testng.Assert;
 import org.testng.annotations.DataProvider;
 import org.testng.annotations.Test;
@@ -10,7 +11,7 @@ public class PermissionScopeTest {
      * Each valid token must round-trip: toString has to give back the exact input.
      */
     @Test(dataProvider = "provideScopes")
-    public void testParse(String scopeToken, PermissionScopeResourceType resourceType, String target, String subResource, PermissionScopeAction action) {
+    public void testParse(String scopeToken, PermissionScopeResourceType resourceType, String target, String subResource, Action action) {
         PermissionScope permissionScope = PermissionScope.parse(scopeToken);
         Assert.assertEquals(permissionScope.getResourceType(), resourceType, "unexpected resource type");
         Assert.assertEquals(permissionScope.getTarget(), target, "unexpected target");
@@ -24,9 +25,9 @@ public class PermissionScopeTest {
     private static Object[][] provideScopes() {
         PermissionScopeResourceType system = PermissionScopeResourceType.SYSTEM;
         PermissionScopeResourceType internal = PermissionScopeResourceType.INTERNAL;
-        PermissionScopeAction read = PermissionScopeAction.READ;
-        PermissionScopeAction write = PermissionScopeAction.WRITE;
-        PermissionScopeAction execute = PermissionScopeAction.EXECUTE;
+        Action read = Action.READ;
+        Action write = Action.WRITE;
+        Action execute = Action.EXECUTE;
         return new Object[][]{
             {"system:metrics:r", system, "metrics", null, read},
             {"system:metrics/foo:w", system, "metrics", "foo", write},

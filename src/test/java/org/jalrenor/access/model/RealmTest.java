@@ -12,7 +12,7 @@ public class RealmTest {
         // assertEquals on lists also compares order, so reordering predefinedRealms fails this
         // test.
         Assert.assertEquals(Realm.predefinedRealms(), Arrays.asList(Realm.INTERNAL, Realm.LDAP, Realm.SAML, Realm.CROWD, Realm.SCIM,
-                Realm.HTTPSSO, Realm.JIRA));
+                Realm.HTTPSSO, Realm.JIRA, Realm.MTLS, Realm.OAUTH));
 
         // valueOf ignores case and returns the very same constant; assertSame checks identity, not
         // equality.

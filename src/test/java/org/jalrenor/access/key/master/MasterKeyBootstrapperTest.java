@@ -30,7 +30,7 @@ public class MasterKeyBootstrapperTest {
         // The expected fingerprint depends on the key set in getSysConfigWithMasterKey; change
         // both together.
         Assert.assertEquals(masterKeyWrapper.getFingerprint(),
-                "f27c5fe818bac9d7ed47e40e371b23c9bda2b2b1067553a0a3c1b3a2c6214673");
+                "2738b222f7abd654f8a9dca00a554c93e85936c9e520b3b0a9dd77cc5d179c0c");
     }
 
     @Test
@@ -43,7 +43,7 @@ public class MasterKeyBootstrapperTest {
         Assertions.assertThat(mkb.getMasterKeyValue()).hasValue("ae6e64d5ffb3be4b296335f16a1f7ad5");
         EncryptionWrapper masterKeyWrapper = mkb.getOrGenerateMasterKeyWrapper();
         Assert.assertEquals(masterKeyWrapper.getFingerprint(),
-                "55e0cbb7d6f25e17ba4d8d015f0420a3cbc2c338daf57d91475c04fc1097c2e6");
+                "a5922d3cc27b6911741df24e3abb4c1d74d764d998649b0d3c27d05771cc6fad");
     }
 
     @Test
