@@ -38,12 +38,13 @@ public class HashicorpVaultSecretsTest {
         String certificate = resource("/vault/client.crt");
         HashicorpVaultConfigurationModel model = withAuth(HashicorpVaultCertificateAuthModel.builder()
                 .clientPrivateKey(key).clientCertificate(certificate).build());
-        HashicorpVaultCertificateAuthModel auth = (HashicorpVaultCertificateAuthModel) model.redact(masterKey).getAuth();
+        HashicorpVaultConfigurationModel redacted = model.redact(masterKey);
+        HashicorpVaultCertificateAuthModel auth = (HashicorpVaultCertificateAuthModel) redacted.getAuth();
         Assert.assertFalse(auth.getClientPrivateKey().contains("PRIVATE KEY"));
         Assert.assertFalse(auth.getClientCertificate().contains("CERTIFICATE"));
 
         HashicorpVaultConfigurationCertificate vault = (HashicorpVaultConfigurationCertificate)
-                model.redact(masterKey).unredact(masterKey).createVaultConfiguration();
+                redacted.unredact(masterKey).createVaultConfiguration();
         Assert.assertEquals(vault.getUri(), URI.create("http://vault.com"));
         Assert.assertEquals(vault.getMounts(), Map.of("v1", HashicorpSecretEngineEnum.KV1));
         Assert.assertTrue(vault.getClientCertStoreProvider().getKeyStore().isKeyEntry(vault.getClientCertAlias()));
