@@ -27,8 +27,8 @@ public class DiffFunctionsImpl implements DiffFunctions {
     }
 
     private DiffResult permissionPrincipalType(PermissionPrincipalType object, PermissionPrincipalType other) {
-        // Nothing is appended here, so the result never reports any differences.
         DiffBuilder db = new DiffBuilder(object, other, ToStringStyle.DEFAULT_STYLE, false);
+        db.append("name", object.name(), other.name());
         return db.build();
     }
 

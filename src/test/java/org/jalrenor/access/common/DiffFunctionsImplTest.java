@@ -4,6 +4,7 @@ import java.util.stream.Collectors;
 
 import org.apache.commons.lang3.builder.Diff;
 import org.apache.commons.lang3.builder.DiffResult;
+import org.jalrenor.access.model.PermissionPrincipalType;
 import org.jalrenor.access.model.Realm;
 import org.jalrenor.access.model.UserSort;
 import org.jalrenor.common.config.diff.DiffFunctions;
@@ -28,6 +29,7 @@ public class DiffFunctionsImplTest {
         Assert.assertEquals(fields(diffs.diffFor(Realm.class, Realm.LDAP, Realm.SAML)), "name");
         Assert.assertEquals(fields(diffs.diffFor(Realm.class, Realm.LDAP, Realm.valueOf("LDAP"))), "");
         Assert.assertEquals(fields(diffs.diffFor(UserSort.class, UserSort.USERNAME, UserSort.LAST_LOGIN_MILLIS)), "sort");
+        Assert.assertEquals(fields(diffs.diffFor(PermissionPrincipalType.class, PermissionPrincipalType.USER, PermissionPrincipalType.GROUP)), "name");
         Assert.assertFalse(diffs.containsClass(ServiceId.class));
     }
 
