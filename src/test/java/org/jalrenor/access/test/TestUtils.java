@@ -7,6 +7,7 @@ import java.io.ByteArrayInputStream;
 import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.math.BigInteger;
 import java.security.KeyPair;
 import java.security.cert.Certificate;
@@ -225,23 +226,26 @@ public abstract class TestUtils {
 
     public static void unzip(File sourceFile, File targetDir) throws IOException {
         FileUtils.forceMkdir(targetDir);
-        ZipFile zipFile = new ZipFile(sourceFile);
-        zipFile.stream().forEach(entry -> {
-            try {
-                // Entry names are used as relative paths under targetDir; writeByteArrayToFile
-                // creates missing parent directories.
-                File targetFile = new File(targetDir, entry.getName());
-                if (!entry.isDirectory()) {
-                    FileUtils.writeByteArrayToFile(targetFile, IOUtils.toByteArray(zipFile.getInputStream(entry)));
-                } else {
-                    FileUtils.forceMkdir(targetFile);
+        try (ZipFile zipFile = new ZipFile(sourceFile)) {
+            zipFile.stream().forEach(entry -> {
+                try {
+                    // Entry names are used as relative paths under targetDir; writeByteArrayToFile
+                    // creates missing parent directories.
+                    File targetFile = new File(targetDir, entry.getName());
+                    if (!entry.isDirectory()) {
+                        try (InputStream entryStream = zipFile.getInputStream(entry)) {
+                            FileUtils.writeByteArrayToFile(targetFile, IOUtils.toByteArray(entryStream));
+                        }
+                    } else {
+                        FileUtils.forceMkdir(targetFile);
+                    }
+                } catch (IOException e) {
+                    // forEach cannot throw checked exceptions, so IOException is wrapped and stops the
+                    // extraction.
+                    throw new RuntimeException("Failed to unzip file '" + sourceFile + "' to '" + targetDir + "'.", e);
                 }
-            } catch (IOException e) {
-                // forEach cannot throw checked exceptions, so IOException is wrapped and stops the
-                // extraction.
-                throw new RuntimeException("Failed to unzip file '" + sourceFile + "' to '" + targetDir + "'.", e);
-            }
-        });
+            });
+        }
     }
 
     public static <T> T valueOrRandomlyNull(T t) {
@@ -284,14 +288,15 @@ public abstract class TestUtils {
     }
 
     public static <T> List<T> randomList(Supplier<T> supplier, int fromSizeInclusive, int toSizeExclusive) {
-        // Produces exactly toSizeExclusive minus fromSizeInclusive elements: (s, 2, 5) always
-        // gives 3.
-        return IntStream.range(fromSizeInclusive, toSizeExclusive).mapToObj(i -> supplier.get()).collect(Collectors.toList());
+        // The size is drawn from fromSizeInclusive up to toSizeExclusive: (s, 2, 5) gives 2, 3 or
+        // 4 elements; equal bounds make nextInt(0) throw IllegalArgumentException.
+        return IntStream.range(0, fromSizeInclusive + randomInt(toSizeExclusive - fromSizeInclusive)).mapToObj(i -> supplier.get()).collect(Collectors.toList());
     }
 
     public static <T> Set<T> randomSet(Supplier<T> supplier, int fromSizeInclusive, int toSizeExclusive) {
-        // Duplicate values collapse, so the set can be smaller than to minus from.
-        return IntStream.range(fromSizeInclusive, toSizeExclusive).mapToObj(i -> supplier.get()).collect(Collectors.toSet());
+        // The number of draws is chosen as in randomList; duplicate values collapse, so the set can
+        // be smaller than that number.
+        return IntStream.range(0, fromSizeInclusive + randomInt(toSizeExclusive - fromSizeInclusive)).mapToObj(i -> supplier.get()).collect(Collectors.toSet());
     }
 
     public static class TimedResult<T> {
