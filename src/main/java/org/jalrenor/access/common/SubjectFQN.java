@@ -99,8 +99,8 @@ public class SubjectFQN {
             if (StringUtils.isBlank(extractedUsername) || parts[1].contains("/")) {
                 return Optional.empty();
             }
-            final String trimmedLoweredSusername = parts[0] + "users/" + extractedUsername;
-            return Optional.of(trimmedLoweredSusername);
+            final String trimmedLoweredUsername = parts[0] + "users/" + extractedUsername;
+            return Optional.of(trimmedLoweredUsername);
         }
         return Optional.of(tokenSubject.trim().toLowerCase());
     }
