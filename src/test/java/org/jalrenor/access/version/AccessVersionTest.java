@@ -105,7 +105,7 @@ public class AccessVersionTest {
     }
 
     @Test
-    public void testWrightMethod() {
+    public void testWriteMethod() {
         Properties properties1 = new Properties();
         AccessVersion.current().write(properties1);
         Assert.assertEquals(AccessVersion.current().getName(), properties1.getProperty(ACCESS_VERSION));
